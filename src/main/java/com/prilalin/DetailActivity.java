@@ -105,7 +105,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
             handler.removeCallbacks(progressRunnable);
             handler.postDelayed(progressRunnable, ayahDuration);
             surahAdapter.selectItem(currentIndex);
-            surahRecyclerView.h(currentIndex);
+            surahRecyclerView.scrollToPosition(currentIndex);
         }
     }
 
@@ -124,7 +124,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
             setSupportActionBar(mToolbar);
             // Setting the title to null before setTitle keeps the toolbar from showing the
             // activity label.
-            getSupportActionBar().a((CharSequence) null);
+            getSupportActionBar().setTitle((CharSequence) null);
             mToolbar.setTitle(AlarmHelper.currentSurahName);
             mToolbar.setNavigationIcon(R.drawable.ic_back);
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -146,8 +146,8 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
         // Runs after the views are bound, because it writes to bottomRl and mToolbar.
         applyThemeColors();
         prepareMediaPlayer();
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, new LinearLayoutManager(context).H());
-        surahRecyclerView.a(itemDecoration);
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this, new LinearLayoutManager(context).getOrientation());
+        surahRecyclerView.addItemDecoration(itemDecoration);
         surahRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         setupAdapter();
     }
@@ -422,7 +422,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
         switch (view.getId()) {
             case R.id.play_btn:
                 startPlayback();
-                surahRecyclerView.h(currentIndex);
+                surahRecyclerView.scrollToPosition(currentIndex);
                 break;
             case R.id.pause_btn:
                 if (mediaPlayer != null) {
@@ -561,7 +561,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
                 }
 
                 surahAdapter.selectItem(currentIndex);
-                surahRecyclerView.h(currentIndex);
+                surahRecyclerView.scrollToPosition(currentIndex);
             } else {
                 stopPlayback();
                 resetControls();
@@ -658,7 +658,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
                         ayahDuration = currentStart - previousStart;
                         Log.e("Position: ", String.valueOf(currentIndex) + "----" + ayahDuration);
                         surahAdapter.selectItem(currentIndex);
-                        surahRecyclerView.h(currentIndex);
+                        surahRecyclerView.scrollToPosition(currentIndex);
                         if (currentIndex == 0) {
                             ayahDuration = Long.parseLong(ayahTimings.get(1).getTime());
                         }

@@ -54,7 +54,7 @@ public class SurahListAdapter extends RecyclerView.Adapter<SurahListAdapter.Sura
         public void onClick(View v) {
             // Clicks that arrive before setOnItemClickListener has been called are dropped.
             if (itemClickListener != null)
-                itemClickListener.onItemClick(v, f());
+                itemClickListener.onItemClick(v, getAdapterPosition());
         }
     }
 
@@ -150,6 +150,10 @@ public class SurahListAdapter extends RecyclerView.Adapter<SurahListAdapter.Sura
             notifyDataSetChanged();
         }
         surahItems.get(pos).setSelected(true);
+        notifyDataSetChanged();
+    }
+
+    public void refreshItems() {
         notifyDataSetChanged();
     }
 

@@ -54,15 +54,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, act, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "4_Qul_Shareef_channel");
-        mBuilder.b(title);
-        mBuilder.a(message);
-        mBuilder.f(R.mipmap.ic_launcher);
-        mBuilder.f(R.drawable.ic_stat_onesignal_default);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(message);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        mBuilder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
         mBuilder.setSound(alarmSound);
-        mBuilder.a(true);
-        mBuilder.a(pendingIntent);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentIntent(pendingIntent);
 
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotifyMgr != null)
             mNotifyMgr.notify(id, notification);

@@ -2,8 +2,9 @@ package com.prilalin.helper;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
-public abstract class AppLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+public class AppLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
     private static int stoppedCount, startedCount;
 
@@ -29,5 +30,35 @@ public abstract class AppLifecycleTracker implements Application.ActivityLifecyc
             return false;
         }
         return false;
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        startedCount++;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        stoppedCount++;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
     }
 }
