@@ -12,6 +12,7 @@ import com.prilalin.prefs.PrefsManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -82,12 +83,15 @@ public final class AppHost {
     }
 
     /** Builds and shows the activity that the app asked to start last, as the system would. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T follow(Class<T> expected) throws Exception {
+    public static <T extends Activity> ActivityController<T> followStarted(Class<T> expected) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(expected.getName()))
             throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    public static <T extends Activity> T follow(Class<T> expected) {
+        return followStarted(expected).get();
     }
 
     /** The launcher's intent, the splash's 2 s, then the screen it hands on to. */
