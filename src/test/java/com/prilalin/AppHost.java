@@ -95,10 +95,13 @@ public final class AppHost {
     }
 
     /** The launcher's intent, the splash's 2 s, then the screen it hands on to. */
-    public static MainActivity startApp() throws Exception {
+    public static ActivityController<MainActivity> startApp() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         idle(2000);
-        return follow(MainActivity.class);
+        ActivityController<MainActivity> main = followStarted(MainActivity.class);
+        if (splash.get().isFinishing())
+            splash.pause().stop().destroy();
+        return main;
     }
 }

@@ -33,7 +33,7 @@ public class AppStartTest {
         assertTrue(AppHost.app() instanceof Global);
         assertEquals("", AlarmHelper.selectedQariName);  // hidden provider: no asset, no key
 
-        MainActivity main = AppHost.startApp();
+        MainActivity main = AppHost.startApp().get();
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         assertEquals("4 Qul Shareef", toolbar.getTitle().toString());
         StringBuilder shown = new StringBuilder("MainActivity: " + toolbar.getTitle() + "\n");

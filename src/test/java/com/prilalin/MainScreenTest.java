@@ -30,7 +30,7 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         AppHost.reset();
-        main = AppHost.startApp();
+        main = AppHost.startApp().get();
     }
 
     @Test

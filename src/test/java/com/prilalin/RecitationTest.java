@@ -35,7 +35,7 @@ public class RecitationTest {
     @Before
     public void setUp() throws Exception {
         AppHost.reset();
-        AppHost.startApp().findViewById(R.id.ikhlas_btn).performClick();
+        AppHost.startApp().get().findViewById(R.id.ikhlas_btn).performClick();
         screen = AppHost.followStarted(DetailActivity.class);
         detail = screen.get();
     }

@@ -38,7 +38,7 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         AppHost.reset();
-        main = AppHost.startApp();
+        main = AppHost.startApp().get();
     }
 
     private SettingsActivity openSettings(int surahButton) {

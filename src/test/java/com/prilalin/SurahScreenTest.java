@@ -30,7 +30,7 @@ public class SurahScreenTest {
     @Before
     public void setUp() throws Exception {
         AppHost.reset();
-        main = AppHost.startApp();
+        main = AppHost.startApp().get();
     }
 
     static DetailActivity open(MainActivity main, int buttonId) throws Exception {
