@@ -28,15 +28,23 @@ public class AppStartTest {
         AppHost.reset();
     }
 
+    /** The README's start command: prints what the splash and then the main screen show. */
     @Test
     public void launcherShowsSplashThenMainScreen() throws Exception {
         assertTrue(AppHost.app() instanceof Global);
         assertEquals("", AlarmHelper.selectedQariName);  // hidden provider: no asset, no key
 
-        MainActivity main = AppHost.startApp().get();
+        Intent launch = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        StringBuilder shown = new StringBuilder("SplashActivity:\n");
+        collectText(splash.findViewById(android.R.id.content), shown);
+        assertTrue(shown.toString().contains("4 Qul Shareef"));
+
+        AppHost.idle(2000);
+        MainActivity main = AppHost.follow(MainActivity.class);
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         assertEquals("4 Qul Shareef", toolbar.getTitle().toString());
-        StringBuilder shown = new StringBuilder("MainActivity: " + toolbar.getTitle() + "\n");
+        shown.append("MainActivity:\n");
         collectText(main.findViewById(android.R.id.content), shown);
         System.out.print(shown);
         assertTrue(shown.toString().contains("Surah Al-Ikhlas"));
