@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -61,12 +58,8 @@ public class AboutAndPushTest {
     @Test
     public void pushLinkFallsBackToTheWebListing() throws Exception {
         shadowOf(AppHost.app()).checkActivities(true);
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "some.browser";
-        browser.activityInfo.name = "some.browser.View";
         String web = "http://play.google.com/store/apps/details?id=some.package";
-        shadowOf(AppHost.app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        MainScreenTest.handle(web);
         push("some.package");
         assertEquals(web, shadowOf(AppHost.app()).getNextStartedActivity().getDataString());
     }

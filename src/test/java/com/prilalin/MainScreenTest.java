@@ -101,7 +101,7 @@ public class MainScreenTest {
     }
 
     /** An app on the device that opens this link. */
-    private static void handle(String uri) {
+    static void handle(String uri) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "some.viewer";
