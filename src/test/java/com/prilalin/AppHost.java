@@ -28,7 +28,7 @@ import java.time.Duration;
  */
 public final class AppHost {
 
-    public static final int[] RECORDINGS = {R.raw.reciter_1, R.raw.reciter_2, R.raw.reciterikhlas_1,
+    private static final int[] RECORDINGS = {R.raw.reciter_1, R.raw.reciter_2, R.raw.reciterikhlas_1,
             R.raw.reciterikhlas_2, R.raw.reciterfalaq_1, R.raw.reciterfalaq_2, R.raw.reciternas_1,
             R.raw.reciternas_2};
 

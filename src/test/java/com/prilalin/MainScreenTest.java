@@ -34,13 +34,12 @@ public class MainScreenTest {
     }
 
     @Test
-    public void eachSurahButtonOpensItsScreen() throws Exception {
+    public void eachSurahButtonOpensItsScreen() {
         int[] buttons = {R.id.kafiron_btn, R.id.ikhlas_btn, R.id.falaq_btn, R.id.nas_btn};
         int[] themes = {109, 112, 113, 114};
         String[] names = {"Surah Al-Kafiron", "Surah Al-Ikhlas", "Surah Al-Falaq", "Surah Al-Nas"};
         for (int i = 0; i < buttons.length; i++) {
-            main.findViewById(buttons[i]).performClick();
-            DetailActivity detail = AppHost.follow(DetailActivity.class);
+            DetailActivity detail = SurahScreenTest.open(main, buttons[i]);
             assertEquals(themes[i], AlarmHelper.themeId);
             assertEquals(names[i], ((Toolbar) detail.findViewById(R.id.toolbar)).getTitle().toString());
         }

@@ -2,7 +2,6 @@ package com.prilalin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -33,7 +32,7 @@ public class SurahScreenTest {
         main = AppHost.startApp().get();
     }
 
-    static DetailActivity open(MainActivity main, int buttonId) throws Exception {
+    static DetailActivity open(MainActivity main, int buttonId) {
         main.findViewById(buttonId).performClick();
         return AppHost.follow(DetailActivity.class);
     }
