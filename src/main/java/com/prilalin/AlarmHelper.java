@@ -108,7 +108,7 @@ public class AlarmHelper {
     }
 
     /**
-     * Schedules an alarm that repeats every week using setRepeating.
+     * Schedules an alarm that repeats every day using setRepeating.
      */
     public static void scheduleWeeklyAlarm(Context context, int id, Calendar cal) {
         Intent intent = new Intent(context, AlarmReceiver.class);
@@ -116,9 +116,9 @@ public class AlarmHelper {
         intent.setAction("4_Qul_Shareef_alarm");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // RTC_WAKEUP fires at wall-clock time and wakes the device. The interval is INTERVAL_DAY *
-        // 7 = 604,800,000 ms.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+        // RTC_WAKEUP fires at wall-clock time and wakes the device. The interval is INTERVAL_DAY =
+        // 86,400,000 ms.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     /**

@@ -43,7 +43,7 @@ public class ReminderTest {
         AppHost.startApp();
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(AlarmManager.INTERVAL_DAY * 7, alarm.getIntervalMs());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         long now = System.currentTimeMillis();
         assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + AlarmManager.INTERVAL_DAY);
         Calendar at = Calendar.getInstance();
