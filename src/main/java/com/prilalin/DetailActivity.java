@@ -484,12 +484,17 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
     }
 
     /**
-     * Creates a new player on each call. qariName 0 picks the _1 recording and any other value
-     * picks the _2 recording. If themeId is outside the four handled cases, mediaPlayer keeps its
-     * previous value. When the audio completes, the session is stopped and the controls are reset.
+     * Releases the previous player and creates a new one on each call. qariName 0 picks the _1
+     * recording and any other value picks the _2 recording. If themeId is outside the four handled
+     * cases, mediaPlayer is left null. When the audio completes, the session is stopped and the
+     * controls are reset.
      */
     public void prepareMediaPlayer() {
         int qariPosition = PrefsManager.getInstance(context).getInt("qariName", 0);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         switch (AlarmHelper.themeId) {
             case 109:
                 mediaPlayer = MediaPlayer.create(context, qariPosition == 0 ? R.raw.reciter_1 : R.raw.reciter_2);
@@ -683,12 +688,12 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
     }
 
     /**
-     * A paused player is not playing, so trackingFlag is checked as well to make sure a paused
-     * player is also stopped and released. Handler and runnable are dropped, so onItemClick and
-     * the button actions treat the session as ended until startPlayback runs again.
+     * Any player, playing, paused, completed or idle, is stopped and released. Handler and
+     * runnable are dropped, so onItemClick and the button actions treat the session as ended until
+     * startPlayback runs again.
      */
     public void stopPlayback() {
-        if ((mediaPlayer != null && mediaPlayer.isPlaying()) || AlarmHelper.trackingFlag) {
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -701,6 +706,16 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
         surahAdapter.deselectItem(currentIndex);
         // The next play begins at the first ayah.
         currentIndex = 0;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An idle player is not stopped on leaving, so it is released here.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Spinner;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Job 6: listen with the moving verse highlight. Surah Al-Ikhlas, first reciter: rows start at
@@ -86,7 +88,11 @@ public class RecitationTest {
 
     @Test
     public void highlightFollowsTheRecitationToItsEnd() {
+        MediaPlayer idle = detail.mediaPlayer;
         press(R.id.play_btn);
+        MediaPlayer playing = detail.mediaPlayer;
+        // The player made when the screen opened is released when play makes its own.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).getState());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.controler_layout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.play_btn).getVisibility());
         assertTrue(detail.mediaPlayer.isPlaying());
@@ -104,6 +110,15 @@ public class RecitationTest {
         assertEquals(View.GONE, detail.findViewById(R.id.controler_layout).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.play_btn).getVisibility());
         assertEquals(-1, highlighted());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+    }
+
+    @Test
+    public void leavingWithoutPlayingReleasesThePlayer() {
+        MediaPlayer idle = detail.mediaPlayer;
+        detail.onBackPressed();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).getState());
     }
 
     @Test
