@@ -303,6 +303,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
             case 5:
                 xmlParser = getResources().getXml(R.xml.turkish);
                 translations = new ArrayList<>();
+                bismillah = "Rahman ve Rahim olan Allah'\u0131n ad\u0131yla";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
 
@@ -338,6 +339,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
             case 10:
                 xmlParser = getResources().getXml(R.xml.russian);
                 translations = new ArrayList<>();
+                bismillah = "\u0412\u043e \u0438\u043c\u044f \u0410\u043b\u043b\u0430\u0445\u0430, \u041c\u0438\u043b\u043e\u0441\u0442\u0438\u0432\u043e\u0433\u043e, \u041c\u0438\u043b\u043e\u0441\u0435\u0440\u0434\u043d\u043e\u0433\u043e";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
 
@@ -363,6 +365,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
             case 14:
                 xmlParser = getResources().getXml(R.xml.spanish);
                 translations = new ArrayList<>();
+                bismillah = "En el nombre de Dios, el Compasivo con toda la creaci\u00f3n, el Misericordioso con los creyentes";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
 

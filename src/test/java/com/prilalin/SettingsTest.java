@@ -112,6 +112,8 @@ public class SettingsTest {
         settings.onBackPressed();
         screen.resume();
 
+        assertEquals("En el nombre de Dios, el Compasivo con toda la creaci\u00f3n, el Misericordioso con los creyentes",
+                SurahScreenTest.text(SurahScreenTest.row(screen.get(), 0), R.id.english_text_view));
         View first = SurahScreenTest.row(screen.get(), 1);
         assertEquals(View.GONE, first.findViewById(R.id.roman_urdu_text_view).getVisibility());
         TextView translation = first.findViewById(R.id.english_text_view);
