@@ -91,9 +91,11 @@ public class SurahListAdapter extends RecyclerView.Adapter<SurahListAdapter.Sura
         urdu_font = Typeface.createFromAsset(context.getAssets(), "mehr.ttf");
         holder.arabicText.setTypeface(eng_font);
         // Only transPosition 1 switches the translation line to the mehr font; any other value
-        // keeps the typeface it already had.
+        // puts back the default typeface, which a recycled row may have lost.
         if(transPosition == 1)
             holder.englishText.setTypeface(urdu_font);
+        else
+            holder.englishText.setTypeface(Typeface.DEFAULT);
         holder.arabicText.setText(arabicTexts.get(position));
         holder.englishText.setText(englishTexts.get(position));
         holder.romanUrduText.setText(Html.fromHtml(romanUrduTexts.get(position)));
