@@ -1,6 +1,7 @@
 package com.prilalin.helper;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.os.Build;
 
 import com.prilalin.R;
@@ -12,13 +13,14 @@ import org.xmlpull.v1.XmlPullParser;
 public class QuranXmlReader {
 
     /**
-     * The parser argument is replaced by a fresh parser over R.xml.quran_uthmani. Element 0 of the
-     * result is the sura title, followed by the verse texts.
+     * The parser argument is replaced by a fresh parser over R.xml.quran_uthmani, which is closed
+     * before returning. Element 0 of the result is the sura title, followed by the verse texts.
      */
     public static ArrayList<String> readSuraVerses(Context context, XmlPullParser parser, int suraNumber, String sura) {
         ArrayList<String> verseString = new ArrayList<String>();
+        XmlResourceParser resourceParser = null;
         try {
-            parser = context.getResources().getXml(R.xml.quran_uthmani);
+            parser = resourceParser = context.getResources().getXml(R.xml.quran_uthmani);
             verseString.add(sura);
             boolean suraFound = false;
             boolean nextSuraFound = false;
@@ -52,6 +54,9 @@ public class QuranXmlReader {
                 parser.next();
             }
         } catch (Exception e) {
+        } finally {
+            if (resourceParser != null)
+                resourceParser.close();
         }
         return verseString;
     }
