@@ -358,7 +358,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
             case 13:
                 xmlParser = getResources().getXml(R.xml.polish);
                 translations = new ArrayList<>();
-                bismillah = "\\ufeff\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u064e\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u064e\u0670\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0645\u0650";
+                bismillah = "\ufeff\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u064e\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u064e\u0670\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0645\u0650";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
 
