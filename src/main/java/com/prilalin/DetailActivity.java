@@ -707,8 +707,10 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
         handler = null;
         progressRunnable = null;
         surahAdapter.deselectItem(currentIndex);
-        // The next play begins at the first ayah.
+        // The next play begins at the first ayah, with no seek left over from a paused session.
         currentIndex = 0;
+        AlarmHelper.notificationFlag = false;
+        AlarmHelper.cacheFlag = false;
     }
 
     @Override
