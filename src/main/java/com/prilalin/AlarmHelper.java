@@ -10,7 +10,6 @@ import android.net.Uri;
 import com.prilalin.helper.AlarmReceiver;
 import com.prilalin.prefs.PrefsManager;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 public class AlarmHelper {
@@ -42,14 +41,6 @@ public class AlarmHelper {
      */
     public static int themeId = 0;
     public static boolean notificationFlag = false, trackingFlag = false, cacheFlag = false;
-
-    static {
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-    }
 
     /**
      * @return The next occurrence of the given time (HH:MM AM/PM) from now.
