@@ -128,7 +128,7 @@ public class AlarmHelper {
     }
 
     // ======= Theme IDs =======
-    public static final int KAF_IRON = 109;
+    public static final int KAFIRON = 109;
     public static final int IKHLAS_SHAREEF = 112;
     public static final int FALAQ_SHAREEF = 113;
     public static final int NAS_SHAREEF = 114;

@@ -159,7 +159,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
     private void applyThemeColors() {
         int colorDeepId;
         switch (AlarmHelper.themeId) {
-            case 109:
+            case AlarmHelper.KAFIRON:
                 colorDeepId = R.color.kafiron_primary_dark;
 
                 // Window.setStatusBarColor exists only from API 21, so older devices keep the
@@ -171,7 +171,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
                 bottomRl.setBackgroundColor(getResources().getColor(R.color.kafiron_primary));
                 mToolbar.setBackgroundColor(getResources().getColor(R.color.kafiron_primary));
                 break;
-            case 112:
+            case AlarmHelper.IKHLAS_SHAREEF:
                 colorDeepId = R.color.ikhlas_primary_dark;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -181,7 +181,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
                 bottomRl.setBackgroundColor(getResources().getColor(R.color.ikhlas_primary));
                 mToolbar.setBackgroundColor(getResources().getColor(R.color.ikhlas_primary));
                 break;
-            case 113:
+            case AlarmHelper.FALAQ_SHAREEF:
                 colorDeepId = R.color.falaq_primary_dark;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -191,7 +191,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
                 bottomRl.setBackgroundColor(getResources().getColor(R.color.falaq_primary));
                 mToolbar.setBackgroundColor(getResources().getColor(R.color.falaq_primary));
                 break;
-            case 114:
+            case AlarmHelper.NAS_SHAREEF:
                 colorDeepId = R.color.nas_primary_dark;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -499,7 +499,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
             mediaPlayer = null;
         }
         switch (AlarmHelper.themeId) {
-            case 109:
+            case AlarmHelper.KAFIRON:
                 mediaPlayer = MediaPlayer.create(context, qariPosition == 0 ? R.raw.reciter_1 : R.raw.reciter_2);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -509,7 +509,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
                     }
                 });
                 break;
-            case 112:
+            case AlarmHelper.IKHLAS_SHAREEF:
                 mediaPlayer = MediaPlayer.create(context, qariPosition == 0 ? R.raw.reciterikhlas_1 : R.raw.reciterikhlas_2);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -519,7 +519,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
                     }
                 });
                 break;
-            case 113:
+            case AlarmHelper.FALAQ_SHAREEF:
                 mediaPlayer = MediaPlayer.create(context, qariPosition == 0 ? R.raw.reciterfalaq_1 : R.raw.reciterfalaq_2);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -529,7 +529,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
                     }
                 });
                 break;
-            case 114:
+            case AlarmHelper.NAS_SHAREEF:
                 mediaPlayer = MediaPlayer.create(context, qariPosition == 0 ? R.raw.reciternas_1 : R.raw.reciternas_2);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override

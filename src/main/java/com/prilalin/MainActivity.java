@@ -116,22 +116,22 @@ public class MainActivity extends BaseActivity implements RateDialogListener {
         switch (view.getId()) {
             case R.id.ikhlas_btn:
                 AlarmHelper.currentSurahName = "Surah Al-Ikhlas";
-                AlarmHelper.themeId = 112;
+                AlarmHelper.themeId = AlarmHelper.IKHLAS_SHAREEF;
                 openActivity(DetailActivity.class);
                 break;
             case R.id.falaq_btn:
                 AlarmHelper.currentSurahName = "Surah Al-Falaq";
-                AlarmHelper.themeId = 113;
+                AlarmHelper.themeId = AlarmHelper.FALAQ_SHAREEF;
                 openActivity(DetailActivity.class);
                 break;
             case R.id.nas_btn:
                 AlarmHelper.currentSurahName = "Surah Al-Nas";
-                AlarmHelper.themeId = 114;
+                AlarmHelper.themeId = AlarmHelper.NAS_SHAREEF;
                 openActivity(DetailActivity.class);
                 break;
             case R.id.kafiron_btn:
                 AlarmHelper.currentSurahName = "Surah Al-Kafiron";
-                AlarmHelper.themeId = 109;
+                AlarmHelper.themeId = AlarmHelper.KAFIRON;
                 openActivity(DetailActivity.class);
                 break;
             case R.id.share_app:

@@ -223,7 +223,7 @@ public class SettingsActivity extends BaseActivity {
      */
     private void applyThemeColors() {
         switch (AlarmHelper.themeId) {
-            case AlarmHelper.KAF_IRON:
+            case AlarmHelper.KAFIRON:
                 // Window.setStatusBarColor exists only from API 21 (Lollipop), hence the guard in
                 // every case.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

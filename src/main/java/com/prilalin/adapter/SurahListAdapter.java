@@ -108,19 +108,19 @@ public class SurahListAdapter extends RecyclerView.Adapter<SurahListAdapter.Sura
         // 114 leaves the background as it was.
         if (surahItems.get(position).isSelected()) {
             switch (AlarmHelper.themeId) {
-                case 109: {
+                case AlarmHelper.KAFIRON: {
                     holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.kafiron_light));
                     break;
                 }
-                case 112: {
+                case AlarmHelper.IKHLAS_SHAREEF: {
                     holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.ikhlas_light));
                     break;
                 }
-                case 113: {
+                case AlarmHelper.FALAQ_SHAREEF: {
                     holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.falaq_light));
                     break;
                 }
-                case 114: {
+                case AlarmHelper.NAS_SHAREEF: {
                     holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.nas_light));
                     break;
                 }
