@@ -56,7 +56,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
     @BindView(R.id.pause_btn)
     ImageButton pauseBtn;
     @BindView(R.id.stop_btn)
-    ImageButton stopbBtn;
+    ImageButton stopBtn;
 
     SurahListAdapter surahAdapter;
     private XmlResourceParser xmlParser;
@@ -639,7 +639,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
     public void startPlayback() {
         prepareMediaPlayer();
         AlarmHelper.trackingFlag = false;
-        stopbBtn.setVisibility(View.VISIBLE);
+        stopBtn.setVisibility(View.VISIBLE);
         playBtn.setVisibility(View.GONE);
         controlerLayout.setVisibility(View.VISIBLE);
         if (mediaPlayer != null) {
@@ -686,7 +686,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
     public void resetControls() {
         pauseBtn.setBackgroundResource(R.drawable.ic_pause_audio);
         playBtn.setVisibility(View.VISIBLE);
-        stopbBtn.setVisibility(View.GONE);
+        stopBtn.setVisibility(View.GONE);
         controlerLayout.setVisibility(View.GONE);
     }
 

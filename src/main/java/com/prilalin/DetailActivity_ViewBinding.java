@@ -24,7 +24,7 @@ public class DetailActivity_ViewBinding implements Unbinder {
     // sees a null field.
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.surahRecyclerView = Utils.findRequiredViewAsType(source, R.id.surah_recycler_view, "field 'surahRecyclerView'", RecyclerView.class);
-    target.stopbBtn = Utils.findRequiredViewAsType(source, R.id.stop_btn, "field 'stopbBtn'", ImageButton.class);
+    target.stopBtn = Utils.findRequiredViewAsType(source, R.id.stop_btn, "field 'stopBtn'", ImageButton.class);
     target.playBtn = Utils.findRequiredViewAsType(source, R.id.play_btn, "field 'playBtn'", ImageButton.class);
     target.pauseBtn = Utils.findRequiredViewAsType(source, R.id.pause_btn, "field 'pauseBtn'", ImageButton.class);
     target.controlerLayout = Utils.findRequiredViewAsType(source, R.id.controler_layout, "field 'controlerLayout'", LinearLayout.class);
@@ -40,7 +40,7 @@ public class DetailActivity_ViewBinding implements Unbinder {
 
     target.mToolbar = null;
     target.surahRecyclerView = null;
-    target.stopbBtn = null;
+    target.stopBtn = null;
     target.playBtn = null;
     target.pauseBtn = null;
     target.controlerLayout = null;

@@ -38,7 +38,7 @@ public class SettingsActivity extends BaseActivity {
     @BindView(R.id.translitration_ll_segment)
     SegmentedGroup translitrationSegment;
     @BindView(R.id.translitration_on_btn)
-    RadioButton translitratiOnBtn;
+    RadioButton translitrationOnBtn;
     @BindView(R.id.translitration_off_btn)
     RadioButton translitrationOffBtn;
     @BindView(R.id.qari_spinner)
@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // An id matching neither button, such as -1 on clear, writes nothing.
-                if (checkedId == translitratiOnBtn.getId()) {
+                if (checkedId == translitrationOnBtn.getId()) {
                     PrefsManager.getInstance(context).putBoolean("translit", true);
                 } else if (checkedId == translitrationOffBtn.getId()) {
                     PrefsManager.getInstance(context).putBoolean("translit", false);
@@ -298,7 +298,7 @@ public class SettingsActivity extends BaseActivity {
         boolean isTranslit = PrefsManager.getInstance(context).getBoolean("translit", true);
 
         if (isTranslit) {
-            translitratiOnBtn.toggle();
+            translitrationOnBtn.toggle();
         } else {
             translitrationOffBtn.toggle();
         }

@@ -30,7 +30,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     target.dailyNotificationOn_Btn = Utils.findRequiredViewAsType(source, R.id.daily_notification_on_btn, "field 'dailyNotificationOn_Btn'", RadioButton.class);
     target.dailyNotificationOff_Btn = Utils.findRequiredViewAsType(source, R.id.daily_notification_off_btn, "field 'dailyNotificationOff_Btn'", RadioButton.class);
     target.translitrationSegment = Utils.findRequiredViewAsType(source, R.id.translitration_ll_segment, "field 'translitrationSegment'", SegmentedGroup.class);
-    target.translitratiOnBtn = Utils.findRequiredViewAsType(source, R.id.translitration_on_btn, "field 'translitratiOnBtn'", RadioButton.class);
+    target.translitrationOnBtn = Utils.findRequiredViewAsType(source, R.id.translitration_on_btn, "field 'translitrationOnBtn'", RadioButton.class);
     target.translitrationOffBtn = Utils.findRequiredViewAsType(source, R.id.translitration_off_btn, "field 'translitrationOffBtn'", RadioButton.class);
     target.qariSpinner = Utils.findRequiredViewAsType(source, R.id.qari_spinner, "field 'qariSpinner'", Spinner.class);
     target.transSpinner = Utils.findRequiredViewAsType(source, R.id.translation_spinner, "field 'transSpinner'", Spinner.class);
@@ -51,7 +51,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     target.dailyNotificationOn_Btn = null;
     target.dailyNotificationOff_Btn = null;
     target.translitrationSegment = null;
-    target.translitratiOnBtn = null;
+    target.translitrationOnBtn = null;
     target.translitrationOffBtn = null;
     target.qariSpinner = null;
     target.transSpinner = null;
