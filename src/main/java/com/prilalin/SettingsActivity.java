@@ -182,19 +182,19 @@ public class SettingsActivity extends BaseActivity {
 
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            int i = 0;
+            int textSize = 0;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                i = progress;
+                textSize = progress;
                 // Progress below 20 is raised by 15 and the rest is used as is. For example,
                 // progress 10 gives 25 sp, 19 gives 34 and 20 gives 20.
                 if (progress < 20) {
-                    i += 15;
+                    textSize += 15;
                 }
-                sizeTextView.setTextSize(i);
+                sizeTextView.setTextSize(textSize);
                 // Saves the adjusted size, not the raw progress.
-                PrefsManager.getInstance(context).putInt("textsize", i);
+                PrefsManager.getInstance(context).putInt("textsize", textSize);
 
             }
 

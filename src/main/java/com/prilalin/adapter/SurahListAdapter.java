@@ -86,10 +86,10 @@ public class SurahListAdapter extends RecyclerView.Adapter<SurahListAdapter.Sura
         holder.arabicText.setTextSize(textSize);
         holder.romanUrduText.setTextSize(textSize);
         holder.englishText.setTextSize(textSize);
-        Typeface urdu_font, eng_font;
-        eng_font = Typeface.createFromAsset(context.getAssets(), "al_qalam.ttf");
+        Typeface urdu_font, arabic_font;
+        arabic_font = Typeface.createFromAsset(context.getAssets(), "al_qalam.ttf");
         urdu_font = Typeface.createFromAsset(context.getAssets(), "mehr.ttf");
-        holder.arabicText.setTypeface(eng_font);
+        holder.arabicText.setTypeface(arabic_font);
         // Only transPosition 1 switches the translation line to the mehr font; any other value
         // puts back the default typeface, which a recycled row may have lost.
         if(transPosition == 1)
@@ -99,8 +99,8 @@ public class SurahListAdapter extends RecyclerView.Adapter<SurahListAdapter.Sura
         holder.arabicText.setText(arabicTexts.get(position));
         holder.englishText.setText(englishTexts.get(position));
         holder.romanUrduText.setText(Html.fromHtml(romanUrduTexts.get(position)));
-        boolean b = PrefsManager.getInstance(context).getBoolean("translit", true);
-        if(b) {
+        boolean isTranslit = PrefsManager.getInstance(context).getBoolean("translit", true);
+        if(isTranslit) {
             holder.romanUrduText.setVisibility(View.VISIBLE);
             holder.romanUrduText.setText(Html.fromHtml(romanUrduTexts.get(position)));
         } else holder.romanUrduText.setVisibility(View.GONE);
