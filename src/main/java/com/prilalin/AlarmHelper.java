@@ -40,7 +40,7 @@ public class AlarmHelper {
      * 0 matches none of the theme constants below.
      */
     public static int themeId = 0;
-    public static boolean notificationFlag = false, trackingFlag = false, cacheFlag = false;
+    public static boolean nextWhilePaused = false, playbackPaused = false, previousWhilePaused = false;
 
     /**
      * @return The next occurrence of the given time (HH:MM AM/PM) from now.

@@ -38,8 +38,8 @@ import org.json.JSONObject;
 /**
  * Detail screen for one surah: lists its verses with transliteration and a chosen translation,
  * plays the recitation, and moves a highlight from ayah to ayah on a Handler timer driven by
- * per-ayah start times. AlarmHelper.trackingFlag is true while playback is paused and false while
- * it runs.
+ * per-ayah start times. AlarmHelper.playbackPaused is true while playback is paused and false
+ * while it runs.
  */
 public class DetailActivity extends BaseActivity implements OnItemClickListener {
     @BindView(R.id.toolbar)
@@ -88,7 +88,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
 
         // Jumping is allowed only while playback is running and not paused; before play is pressed
         // the handler is null and the tap is ignored.
-        if (!AlarmHelper.trackingFlag && handler != null && mediaPlayer != null) {
+        if (!AlarmHelper.playbackPaused && handler != null && mediaPlayer != null) {
             // The old row is deselected before currentIndex changes, or its highlight would stay
             // on.
             surahAdapter.deselectItem(currentIndex);
@@ -134,7 +134,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
                     // so the check below finds mediaPlayer null after it.
                     onBackPressed();
                     if (mediaPlayer != null) {
-                        if (mediaPlayer.isPlaying() || AlarmHelper.trackingFlag) {
+                        if (mediaPlayer.isPlaying() || AlarmHelper.playbackPaused) {
                             stopPlayback();
                         }
                     }
@@ -470,7 +470,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
         // reloaded because their file depends on qariName. A running or paused session is stopped
         // first, so old timings never drive the new audio.
         if (AlarmHelper.suppressQariCallback && mediaPlayer != null) {
-            if (mediaPlayer.isPlaying() || AlarmHelper.trackingFlag) {
+            if (mediaPlayer.isPlaying() || AlarmHelper.playbackPaused) {
                 stopPlayback();
                 resetControls();
                 loadAyahTimings(AlarmHelper.themeId);
@@ -559,13 +559,13 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
                 previousStart = Long.parseLong(ayahTimings.get(currentIndex).getTime());
                 ayahDuration = currentStart - previousStart;
                 handler.removeCallbacks(progressRunnable);
-                // While paused, no timer is posted. notificationFlag tells togglePause to resume
+                // While paused, no timer is posted. nextWhilePaused tells togglePause to resume
                 // with the full ayahDuration instead of the stale pausedRemaining, because the
                 // seek put playback at the start of this ayah.
-                if (!AlarmHelper.trackingFlag) {
+                if (!AlarmHelper.playbackPaused) {
                     handler.postDelayed(progressRunnable, ayahDuration);
                 } else {
-                    AlarmHelper.notificationFlag = true;
+                    AlarmHelper.nextWhilePaused = true;
                 }
 
                 surahAdapter.selectItem(currentIndex);
@@ -588,11 +588,11 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
             previousStart = Long.parseLong(ayahTimings.get(currentIndex).getTime());
             ayahDuration = currentStart - previousStart;
             handler.removeCallbacks(progressRunnable);
-            // cacheFlag plays the same role here as notificationFlag does in playNextAyah.
-            if (!AlarmHelper.trackingFlag) {
+            // previousWhilePaused plays the same role here as nextWhilePaused does in playNextAyah.
+            if (!AlarmHelper.playbackPaused) {
                 handler.postDelayed(progressRunnable, ayahDuration);
             } else {
-                AlarmHelper.cacheFlag = true;
+                AlarmHelper.previousWhilePaused = true;
             }
             surahAdapter.selectItem(currentIndex);
         }
@@ -606,7 +606,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
     public void togglePause() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-            AlarmHelper.trackingFlag = true;
+            AlarmHelper.playbackPaused = true;
             handler.removeCallbacks(progressRunnable);
             // Time left in the current ayah, used to resume the highlight timer
             pausedRemaining = mediaPlayer.getCurrentPosition() - Long.parseLong(ayahTimings.get(currentIndex).getTime());
@@ -620,13 +620,13 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
             if (mediaPlayer != null) {
                 mediaPlayer.start();
             }
-            AlarmHelper.trackingFlag = false;
+            AlarmHelper.playbackPaused = false;
             // After a seek made while paused, the ayah restarts from its beginning, so the full
             // duration is used and both flags are cleared.
-            if (AlarmHelper.notificationFlag || AlarmHelper.cacheFlag) {
+            if (AlarmHelper.nextWhilePaused || AlarmHelper.previousWhilePaused) {
                 handler.postDelayed(progressRunnable, ayahDuration);
-                AlarmHelper.notificationFlag = false;
-                AlarmHelper.cacheFlag = false;
+                AlarmHelper.nextWhilePaused = false;
+                AlarmHelper.previousWhilePaused = false;
             } else
                 handler.postDelayed(progressRunnable, pausedRemaining);
         }
@@ -638,7 +638,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
      */
     public void startPlayback() {
         prepareMediaPlayer();
-        AlarmHelper.trackingFlag = false;
+        AlarmHelper.playbackPaused = false;
         stopBtn.setVisibility(View.VISIBLE);
         playBtn.setVisibility(View.GONE);
         controlerLayout.setVisibility(View.VISIBLE);
@@ -709,8 +709,8 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
         surahAdapter.deselectItem(currentIndex);
         // The next play begins at the first ayah, with no seek left over from a paused session.
         currentIndex = 0;
-        AlarmHelper.notificationFlag = false;
-        AlarmHelper.cacheFlag = false;
+        AlarmHelper.nextWhilePaused = false;
+        AlarmHelper.previousWhilePaused = false;
     }
 
     @Override
@@ -729,7 +729,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
         // Playback is stopped only if there is a live or paused session. An idle player is left as
         // it is.
         if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying() || AlarmHelper.trackingFlag) {
+            if (mediaPlayer.isPlaying() || AlarmHelper.playbackPaused) {
                 stopPlayback();
             }
         }

@@ -45,9 +45,9 @@ public final class AppHost {
         AlarmHelper.themeId = 0;
         AlarmHelper.currentSurahName = "";
         AlarmHelper.suppressQariCallback = false;
-        AlarmHelper.trackingFlag = false;
-        AlarmHelper.notificationFlag = false;
-        AlarmHelper.cacheFlag = false;
+        AlarmHelper.playbackPaused = false;
+        AlarmHelper.nextWhilePaused = false;
+        AlarmHelper.previousWhilePaused = false;
         for (String name : new String[]{"startedCount", "stoppedCount"}) {
             Field f = AppLifecycleTracker.class.getDeclaredField(name);
             f.setAccessible(true);
