@@ -77,8 +77,8 @@ public class AlarmHelper {
             // Use 6:00 AM as default daily alarm time
             Calendar cal = nextOccurrence(6, 0, 0);
             // First fires at the next 6:00 AM, then repeats at the interval set in
-            // scheduleWeeklyAlarm.
-            scheduleWeeklyAlarm(context, AlarmHelper.defaultAlarmId, cal);
+            // scheduleDailyAlarm.
+            scheduleDailyAlarm(context, AlarmHelper.defaultAlarmId, cal);
         }
     }
 
@@ -86,7 +86,7 @@ public class AlarmHelper {
      * Cancels a scheduled alarm.
      */
     public static void cancelAlarm(Context context, int id) {
-        // Must build the same intent as scheduleWeeklyAlarm. PendingIntent matching compares
+        // Must build the same intent as scheduleDailyAlarm. PendingIntent matching compares
         // component, action and request code, but not extras.
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra("alarm_id", id);
@@ -101,7 +101,7 @@ public class AlarmHelper {
     /**
      * Schedules an alarm that repeats every day using setRepeating.
      */
-    public static void scheduleWeeklyAlarm(Context context, int id, Calendar cal) {
+    public static void scheduleDailyAlarm(Context context, int id, Calendar cal) {
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra("alarm_id", id);
         intent.setAction("4_Qul_Shareef_alarm");
