@@ -14,9 +14,9 @@ public class AlarmNotification extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Defaults to 0 when the intent carries no "alarm_id".
         int id = getIntent().getIntExtra("alarm_id", 0);
-        // SplashActivity opens, carrying the id, only while alarms are suppressed. Either way this
+        // SplashActivity opens, carrying the id, only when the tracker allows it. Either way this
         // activity finishes at once.
-        if(AppLifecycleTracker.isAlarmSuppressed(AlarmNotification.this)) {
+        if(AppLifecycleTracker.canOpenFromAlarm(AlarmNotification.this)) {
             Intent in = new Intent(this, SplashActivity.class);
             in.putExtra("alarm_id", id);
             startActivity(in);

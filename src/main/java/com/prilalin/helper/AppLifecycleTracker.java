@@ -21,7 +21,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
      * is at least stopped. The class is matched by its simple name, so renaming it changes the
      * result.
      */
-    public static boolean isAlarmSuppressed(Activity activity) {
+    public static boolean canOpenFromAlarm(Activity activity) {
         if(activity.getClass().getSimpleName().equals("AlarmNotification") && alarmActivity != null)
             return false;
         if(startedCount >= stoppedCount) {
