@@ -124,7 +124,7 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
             setSupportActionBar(mToolbar);
             // Setting the title to null before setTitle keeps the toolbar from showing the
             // activity label.
-            getSupportActionBar().setTitle((CharSequence) null);
+            getSupportActionBar().setTitle(null);
             mToolbar.setTitle(AlarmHelper.currentSurahName);
             mToolbar.setNavigationIcon(R.drawable.ic_back);
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -138,8 +138,7 @@ public class SurahListAdapter extends RecyclerView.Adapter<SurahListAdapter.Sura
     @Override
     public SurahViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_surah_layout, parent, false);
-        SurahViewHolder viewHolder = new SurahViewHolder(view);
-        return viewHolder;
+        return new SurahViewHolder(view);
     }
 
     /**

@@ -31,8 +31,7 @@ public class QuranXmlParser {
                     if (nextSuraFound)
                         break;
                     else if (parser.getName().equals("aya") && suraFound) {
-                        String verseText = "";
-                        verseText = parser.getAttributeValue(1).toString();
+                        String verseText = parser.getAttributeValue(1);
                         // Surrounding whitespace is trimmed from each verse, which QuranXmlReader
                         // does not do.
                         verseText = verseText.trim();
