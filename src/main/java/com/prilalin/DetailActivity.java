@@ -219,13 +219,11 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
     public void loadSurah(int surahId) {
         loadAyahTimings(surahId);
         xmlParser = getResources().getXml(R.xml.quran_uthmani);
-        arabicVerses = new ArrayList<>();
         // Each reader call receives an opening line in that text's own language.
         String verseBismillah = "\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u064e\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u064e\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0645\u0650";
         arabicVerses = QuranXmlReader.readSuraVerses(this, xmlParser, surahId, verseBismillah);
         loadTranslation(surahId);
         xmlParser = getResources().getXml(R.xml.english_transliteration);
-        englishTransliterations = new ArrayList<>();
         englishTransliterations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, "Bismi Allahi arrahmani arraheem");
     }
 
@@ -267,14 +265,12 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
         switch (position) {
             case 0:
                 xmlParser = getResources().getXml(R.xml.english_translation);
-                translations = new ArrayList<>();
                 bismillah = "In the name of Allah, the Entirely Merciful, the Especially Merciful.";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
             case 1:
 
                 xmlParser = getResources().getXml(R.xml.ur_kanzuliman);
-                translations = new ArrayList<>();
                 bismillah = "\u0634\u064f\u0631\u0648\u0639 \u0627\u064e\u0644\u0644\u06c1 \u06a9\u06d2 \u067e\u0627\u06a9 \u0646\u0627\u0645 \u0633\u06d2 \u062c\u0648 \u0628\u0691\u0627 \u0645\u06c1\u0631 \u0628\u0627\u0646 \u0646\u06c1\u0627\u064a\u062a \u0631\u062d\u0645 \u0648\u0627\u0644\u0627 \u06c1\u06d2 \u06d4";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
@@ -282,27 +278,23 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
             case 2:
 
                 xmlParser = getResources().getXml(R.xml.hindi);
-                translations = new ArrayList<>();
                 bismillah = "\u0905\u0932\u094d\u0932\u093e\u0939 \u0915\u0947 \u0928\u093e\u092e \u0938\u0947 \u091c\u094b \u092c\u0921\u093c\u093e \u0915\u0943\u092a\u093e\u0932\u0941 \u0914\u0930 \u0905\u0924\u094d\u092f\u0928\u094d\u0924 \u0926\u092f\u093e\u0935\u093e\u0928 \u0939\u0948\u0902\u0964";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
             case 3:
 
                 xmlParser = getResources().getXml(R.xml.bengali);
-                translations = new ArrayList<>();
                 bismillah = "\u09b6\u09c1\u09b0\u09c1 \u0995\u09b0\u099b\u09bf \u0986\u09b2\u09cd\u09b2\u09be\u09b9\u09b0 \u09a8\u09be\u09ae\u09c7 \u09af\u09bf\u09a8\u09bf \u09aa\u09b0\u09ae \u0995\u09b0\u09c1\u09a3\u09be\u09ae\u09df, \u0985\u09a4\u09bf \u09a6\u09df\u09be\u09b2\u09c1\u0964";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
 
             case 4:
                 xmlParser = getResources().getXml(R.xml.german);
-                translations = new ArrayList<>();
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
 
             case 5:
                 xmlParser = getResources().getXml(R.xml.turkish);
-                translations = new ArrayList<>();
                 bismillah = "Rahman ve Rahim olan Allah'\u0131n ad\u0131yla";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
@@ -310,75 +302,64 @@ public class DetailActivity extends BaseActivity implements OnItemClickListener 
             case 6:
 
                 xmlParser = getResources().getXml(R.xml.chinese);
-                translations = new ArrayList<>();
                 bismillah = "\u5949\u81f3\u4ec1\u81f3\u6148\u7684\u771f\u4e3b\u4e4b\u540d";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
 
             case 7:
                 xmlParser = getResources().getXml(R.xml.korean);
-                translations = new ArrayList<>();
                 bismillah = "\uc790\ube44\ub85c\uc6b0\uc2dc\uace0 \uc790\uc560\ub85c\uc6b0\uc2e0 \ud558\ub098\ub2d8\uc758 \uc774\ub984\uc73c\ub85c";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
 
             case 8:
                 xmlParser = getResources().getXml(R.xml.malay);
-                translations = new ArrayList<>();
                 bismillah = "Dengan nama Allah, Yang Maha Pemurah, lagi Maha Mengasihani.";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
 
             case 9:
                 xmlParser = getResources().getXml(R.xml.persian);
-                translations = new ArrayList<>();
                 bismillah = "\u0628\u0647 \u0646\u0627\u0645 \u062e\u062f\u0627 \u06a9\u0647 \u0631\u062d\u0645\u062a\u0634 \u0628\u06cc\u200c\u0627\u0646\u062f\u0627\u0632\u0647 \u0627\u0633\u062a \u0648 \u0645\u0647\u0631\u0628\u0627\u0646\u06cc\u200c\u0627\u0634 \u0647\u0645\u06cc\u0634\u06af\u06cc.!";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
 
             case 10:
                 xmlParser = getResources().getXml(R.xml.russian);
-                translations = new ArrayList<>();
                 bismillah = "\u0412\u043e \u0438\u043c\u044f \u0410\u043b\u043b\u0430\u0445\u0430, \u041c\u0438\u043b\u043e\u0441\u0442\u0438\u0432\u043e\u0433\u043e, \u041c\u0438\u043b\u043e\u0441\u0435\u0440\u0434\u043d\u043e\u0433\u043e";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
 
             case 11:
                 xmlParser = getResources().getXml(R.xml.swedish);
-                translations = new ArrayList<>();
                 bismillah = "I GUDS, DEN N\u00c5DERIKES, DEN BARMH\u00c4RTIGES NAMN";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
             case 12:
                 xmlParser = getResources().getXml(R.xml.tamil);
-                translations = new ArrayList<>();
                 bismillah = "\u0b85\u0bb3\u0bb5\u0bb1\u0bcd\u0bb1 \u0b85\u0bb0\u0bc1\u0bb3\u0bbe\u0bb3\u0ba9\u0bcd, \u0ba8\u0bbf\u0b95\u0bb0\u0bb1\u0bcd\u0bb1 \u0b85\u0ba9\u0bcd\u0baa\u0bbe\u0bb3\u0ba9\u0bcd, \u0b85\u0bb2\u0bcd\u0bb2\u0bbe\u0bb9\u0bcd\u0bb5\u0bbf\u0ba9\u0bcd \u0baa\u0bc6\u0baf\u0bb0\u0bbe\u0bb2\u0bcd! (\u0ba4\u0bca\u0b9f\u0b99\u0bcd\u0b95\u0bc1\u0b95\u0bbf\u0bb1\u0bc7\u0ba9\u0bcd";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
             case 13:
                 xmlParser = getResources().getXml(R.xml.polish);
-                translations = new ArrayList<>();
                 bismillah = "\ufeff\u0628\u0650\u0633\u0652\u0645\u0650 \u0627\u0644\u0644\u0651\u064e\u0647\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0652\u0645\u064e\u0670\u0646\u0650 \u0627\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0645\u0650";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
 
             case 14:
                 xmlParser = getResources().getXml(R.xml.spanish);
-                translations = new ArrayList<>();
                 bismillah = "En el nombre de Dios, el Compasivo con toda la creaci\u00f3n, el Misericordioso con los creyentes";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
 
             case 15:
                 xmlParser = getResources().getXml(R.xml.dutch);
-                translations = new ArrayList<>();
                 bismillah = "In naam van den lankmoedigen en albarmhartigen God.";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
             case 16:
 
                 xmlParser = getResources().getXml(R.xml.uzbeck);
-                translations = new ArrayList<>();
                 bismillah = "\"\u041c\u0435\u04b3\u0440\u0438\u0431\u043e\u043d \u0432\u0430 \u0440\u0430\u04b3\u043c\u043b\u0438 \u0410\u043b\u043b\u043e\u04b3\u043d\u0438\u043d\u0433 \u043d\u043e\u043c\u0438 \u0431\u0438\u043b\u0430\u043d \u0431\u043e\u0448\u043b\u0430\u0439\u043c\u0430\u043d. (\u0410\u043b\u043b\u043e\u04b3 \u0442\u0430\u043e\u043b\u043e \u045e\u0437 \u043a\u0438\u0442\u043e\u0431\u0438\u043d\u0438 \\\"\u0431\u0438\u0441\u043c\u0438\u043b\u043b\u0430\u04b3\\\" \u0431\u0438\u043b\u0430\u043d \u0431\u043e\u0448\u043b\u0430\u0433\u0430\u043d\u0438 \u043c\u0443\u0441\u0443\u043b\u043c\u043e\u043d\u043b\u0430\u0440\u0433\u0430 \u04b3\u0430\u043c \u045e\u0440\u043d\u0430\u043a, \u0443\u043b\u0430\u0440 \u04b3\u0430\u043c \u0434\u043e\u0438\u043c \u045e\u0437 \u0441\u045e\u0437\u043b\u0430\u0440\u0438\u043d\u0438 \u0432\u0430 \u0438\u0448\u043b\u0430\u0440\u0438\u043d\u0438 \\\"\u0431\u0438\u0441\u043c\u0438\u043b\u043b\u0430\u04b3\\\" \u0431\u0438\u043b\u0430\u043d \u0431\u043e\u0448\u043b\u0430\u043c\u043e\u049b\u043b\u0430\u0440\u0438 \u043b\u043e\u0437\u0438\u043c. \u041f\u0430\u0439\u0493\u0430\u043c\u0431\u0430\u0440 \u0430\u043b\u0430\u0439\u04b3\u0438\u0441\u0441\u0430\u043b\u043e\u043c \u04b3\u0430\u0434\u0438\u0441\u043b\u0430\u0440\u0438\u0434\u0430\u043d \u0431\u0438\u0440\u0438\u0434\u0430: \\\"\u042d\u044a\u0442\u0438\u0431\u043e\u0440\u043b\u0438 \u04b3\u0430\u0440 \u0431\u0438\u0440 \u0438\u0448 \\\"\u0431\u0438\u0441\u043c\u0438\u043b\u043b\u0430\u04b3\\\" \u0431\u0438\u043b\u0430\u043d \u0431\u043e\u0448\u043b\u0430\u043d\u043c\u0430\u0441 \u044d\u043a\u0430\u043d, \u0443\u043d\u0438\u043d\u0433 \u043e\u0445\u0438\u0440\u0438 \u043a\u0435\u0441\u0438\u043a\u0434\u0438\u0440\\\", \u0434\u0435\u0433\u0430\u043d\u043b\u0430\u0440. \u042f\u044a\u043d\u0438, \u0431\u0430\u0440\u0430\u043a\u0430\u0441\u0438 \u0431\u045e\u043b\u043c\u0430\u0439\u0434\u0438, \u043e\u0445\u0438\u0440\u0438\u0433\u0430 \u0435\u0442\u043c\u0430\u0439\u0434\u0438.";
                 translations = QuranXmlParser.readSuraVerses(this, xmlParser, surahId, bismillah);
                 break;
